@@ -1,0 +1,5 @@
+package com.MideZo.Football.FootballClub.WallpapersTottenhamHotspur;
+
+public interface PhotoIndexListener {
+    void onPhotoSelected(int position);
+}
