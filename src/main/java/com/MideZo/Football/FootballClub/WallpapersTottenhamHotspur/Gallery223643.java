@@ -278,12 +278,11 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
             if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
                 String path = getPhotoPath(imagePosition);
                 if (path != "") {
-                    try {
+                    try (InputStream stream = getResources().getAssets().open(path)) {
                         // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
                         // shows the success toast. It is dropped again on failure so a later,
                         // unrelated change shows nothing.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(stream);
                         getString(R.string.Gallery223643_activity_title);
                         return;
@@ -305,8 +304,8 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                 // chooser receives a content URI other apps can read.
                 Uri copiedFileUri = buildCopyUri(imagePosition, wallpaperEnabled);
                 Uri mediaUri = findMediaUri(this, new File(copiedFileUri.getPath()));
-                // A null media URI, for example when the copy was never written, ends the call
-                // silently.
+                // A null media URI, for example when the copy failed and was reported, ends the
+                // call.
                 if (mediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaUri, "image/*");
@@ -327,9 +326,8 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                         // No "set as" handler: apply the wallpaper directly
                         try {
                             if (path != "") {
-                                try {
+                                try (InputStream stream = getResources().getAssets().open(path)) {
                                     wallpaperPending = true;
-                                    InputStream stream = getResources().getAssets().open(path);
                                     WallpaperManager.getInstance(this).setStream(stream);
                                     getString(R.string.Gallery223643_activity_title);
                                     return;
@@ -428,7 +426,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                 if (destinationFile != null) {
                     try {
                         // openFd only works on assets stored uncompressed in the APK. A compressed
-                        // asset throws FileNotFoundException, which the catch below absorbs.
+                        // asset throws FileNotFoundException, which the catch below reports.
                         AssetFileDescriptor asset = getResources().getAssets().openFd(path);
                         copyAsset(asset, destinationFile);
                         // The scan request makes the new copy appear in gallery apps.
@@ -436,6 +434,9 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so the caller does not hand it on
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return destinationUri;
