@@ -81,7 +81,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
 
     @Override
     public final String[] getActivityClasses() {
-        return getResources().getStringArray(com.MideZo.Football.FootballClub.WallpapersTottenhamHotspur.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
         if (prefValue == -1)
             prefValue = AppPreferences.load(this);
         initActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbs aim for a third of the shorter side, and the column count is rounded up so
@@ -109,7 +109,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
             // 320 px.
             thumbWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columns = display.getWidth() / thumbWidth;
-            if ((double) columns < ((double) display.getWidth() / (double) thumbWidth))
+            if (columns < (double) display.getWidth() / thumbWidth)
                 columns++;
             thumbWidth = display.getWidth() / columns;
             recyclerView.setHasFixedSize(true);
@@ -132,7 +132,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             recyclerView.setAdapter(adapter);
         }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -218,16 +218,15 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        String str = "image/jpeg";
                         Intent sendIntent = new Intent("android.intent.action.SEND");
-                        sendIntent.setType(str);
+                        sendIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(itemId);
                         // The share URI names the asset path under the app's FileAssetProvider
                         // authority, so the receiving app reads the image through that provider.
                         if (photoPath != "") {
                             sendIntent.putExtra("android.intent.extra.STREAM",
                                     Uri.parse(
-                                            "content://com.MideZo.Football.FootballClub.WallpapersTottenhamHotspur.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
+                                            "content://com.MideZo.Football.FootballClub.WallpapersTottenhamHotspur.provider.FileAssetProvider/" + photoPath));
                             intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
                     }
@@ -580,7 +579,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(
                             new LinearLayout.LayoutParams(thumbSize, thumbSize));
