@@ -52,7 +52,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
     private static boolean wallpaperEnabled = !BuildFlags.disablesWallpaper();
     private static boolean shareEnabled = true;
 
-    private static AndromoActivity.ModeHelper helper = new AndromoActivity.ModeHelper();
+    private static AndromoActivity.ModeHelper modeHelper = new AndromoActivity.ModeHelper();
     PhotoAdapter adapter;
     int permissionRequestCode;
     protected RecyclerView recyclerView;
@@ -71,7 +71,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
 
     @Override
     protected final boolean isModeNone() {
-        return helper.isMode(this, "none");
+        return modeHelper.isMode(this, "none");
     }
 
     @Override
@@ -461,12 +461,12 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
      * The asset is streamed in 8 KB chunks. Both streams are closed in the finally block, and any
      * read, write or close failure is rethrown to the caller.
      */
-    private static void copyAsset(AssetFileDescriptor assetPath, File destination) throws IOException {
+    private static void copyAsset(AssetFileDescriptor asset, File destination) throws IOException {
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
         try {
             byte[] buff = new byte[8192];
-            bis = new BufferedInputStream(assetPath.createInputStream());
+            bis = new BufferedInputStream(asset.createInputStream());
             bos = new BufferedOutputStream(new FileOutputStream(destination));
             int len = 0;
             while ((len = bis.read(buff)) != -1) {
@@ -554,12 +554,12 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             if (thumbnailHolder == null || thumbnailHolder.thumbnail == null)
                 return;
-            String str = "Gallery223643/gallery_0/" + photoFiles[position];
-            ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(thumbnailHolder.thumbnail, str);
+            String path = "Gallery223643/gallery_0/" + photoFiles[position];
+            ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(thumbnailHolder.thumbnail, path);
             // The tag records which asset path the view expects. It is cleared once the cache
             // returns a drawable and it is shown at once.
-            thumbnailHolder.thumbnail.setTag(str);
-            BitmapDrawable currentBitmapDrawable = imageCache.load(str, thumbnailLoadTask);
+            thumbnailHolder.thumbnail.setTag(path);
+            BitmapDrawable currentBitmapDrawable = imageCache.load(path, thumbnailLoadTask);
             if (currentBitmapDrawable != null) {
                 thumbnailHolder.thumbnail.setImageDrawable(currentBitmapDrawable);
                 thumbnailHolder.thumbnail.setTag(null);
