@@ -205,7 +205,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                             new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this,
-                                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                         }
                     } else {
                         applyWallpaper(pendingItemId);
@@ -274,7 +274,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
 
     private void applyWallpaper(int imagePosition) {
         if (wallpaperEnabled)
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isSupported()) {
                 String path = getPhotoPath(imagePosition);
                 if (path != "") {
                     try (InputStream stream = getResources().getAssets().open(path)) {
@@ -400,7 +400,7 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                 File destinationFolder;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures subfolder from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destinationFolder = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Wallpapers Tottenham Hotspur");
