@@ -283,7 +283,6 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                         // unrelated change shows nothing.
                         wallpaperPending = true;
                         WallpaperManager.getInstance(this).setStream(stream);
-                        getString(R.string.Gallery223643_activity_title);
                         return;
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -313,7 +312,6 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                             Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery223643_activity_title);
                     try {
                         startActivity(chooser);
                         return;
@@ -328,7 +326,6 @@ public class Gallery223643 extends AndromoActivity implements PhotoIndexListener
                                 try (InputStream stream = getResources().getAssets().open(path)) {
                                     wallpaperPending = true;
                                     WallpaperManager.getInstance(this).setStream(stream);
-                                    getString(R.string.Gallery223643_activity_title);
                                     return;
                                 } catch (IOException e1) {
                                     wallpaperPending = false;
